@@ -231,7 +231,7 @@ public class Debug {
         int length;
         do {
             length = temp.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return temp;
             }
         } while (length == 0);
@@ -242,7 +242,7 @@ public class Debug {
     // Second decoding step: XOR every character with a repeating five-value key.
     private static String fromChars(char[] buf) {
         int i = 0;
-        do {
+        while (i < buf.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -263,7 +263,7 @@ public class Debug {
             }
             buf[i] = (char) (buf[i] ^ key);
             i++;
-        } while (i < buf.length);
+        }
         return new String(buf).intern();
     }
 

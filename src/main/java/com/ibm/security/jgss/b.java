@@ -1,0 +1,10 @@
+package com.ibm.security.jgss;
+
+import java.security.PrivilegedAction;
+
+// Reads the debug options of Debug: the system property named after this package, null when unset.
+class b implements PrivilegedAction {
+    public Object run() {
+        return System.getProperty("com.ibm.security.jgss.debug");
+    }
+}
