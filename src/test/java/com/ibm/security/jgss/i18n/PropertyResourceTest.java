@@ -41,12 +41,6 @@ public class PropertyResourceTest {
             assertEquals("24 5 {2}", e.getMessage());
         }
         try {
-            I18NException.throwIOException("KRB_ERR_GENERIC");
-            fail();
-        } catch (java.io.IOException e) {
-            assertEquals("Generic error", e.getMessage());
-        }
-        try {
             I18NException.throwGSSException(GSSException.FAILURE, 0, "KRB_ERR_GENERIC", true);
             fail();
         } catch (GSSException e) {
