@@ -49,9 +49,6 @@ public class EncryptedData extends ASN1Object {
       } catch (RuntimeException e) {
          throw new Asn1Exception(Krb5.KRB_ERR_GENERIC);
       }
-      if (this.cipher == null) {
-         throw new Asn1Exception(Krb5.KRB_ERR_GENERIC);
-      }
    }
 
    // Decrypts the cipher with the encryption type it names.

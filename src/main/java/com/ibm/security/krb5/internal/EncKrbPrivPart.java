@@ -69,9 +69,6 @@ public class EncKrbPrivPart {
       } catch (RuntimeException e) {
          throw new Asn1Exception(Krb5.KRB_ERR_GENERIC);
       }
-      if (this.userData == null) {
-         throw new Asn1Exception(Krb5.KRB_ERR_GENERIC);
-      }
    }
 
    public byte[] asn1Encode() throws IOException {

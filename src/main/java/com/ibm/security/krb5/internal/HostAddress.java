@@ -43,9 +43,6 @@ public class HostAddress extends ASN1Object {
       } catch (RuntimeException e) {
          throw new Asn1Exception(Krb5.KRB_ERR_GENERIC);
       }
-      if (this.address == null) {
-         throw new Asn1Exception(Krb5.KRB_ERR_GENERIC);
-      }
    }
 
    public ASN1Primitive toASN1Primitive() {

@@ -25,13 +25,11 @@ public final class B {
     public byte[] a(int size) {
         int[] sums = new int[size];
         int inputBits = input.length * 8;
-        if (inputBits > 0) {
-            int lcmBits = size * input.length / gcd(size, input.length) * 8;
-            for (int bit = 0; bit < lcmBits; bit++) {
-                int source = Math.floorMod(bit % inputBits - 13 * (bit / inputBits), inputBits);
-                if ((input[source / 8] >> (7 - source % 8) & 1) != 0) {
-                    sums[bit / 8 % size] += 1 << (7 - bit % 8);
-                }
+        int lcmBits = size * input.length / gcd(size, input.length) * 8;
+        for (int bit = 0; bit < lcmBits; bit++) {
+            int source = Math.floorMod(bit % inputBits - 13 * (bit / inputBits), inputBits);
+            if ((input[source / 8] >> (7 - source % 8) & 1) != 0) {
+                sums[bit / 8 % size] += 1 << (7 - bit % 8);
             }
         }
         byte[] result = new byte[size];
