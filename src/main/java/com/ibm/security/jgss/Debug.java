@@ -45,7 +45,7 @@ public class Debug {
             }
         } catch (Exception ex) {
             System.out.println(strings[0] + ex.toString());
-            new BitSet(12);
+            this.options = new BitSet(12);
         }
     }
 
@@ -57,7 +57,7 @@ public class Debug {
         try {
             if (on(category)) {
                 StringBuilder append = new StringBuilder().append(categories[category]).append(" ");
-                if (message.indexOf(threadName) > 0) {
+                if (message.indexOf(threadName) >= 0) {
                     threadName = "";
                 }
                 System.out.println(append.append(threadName).append(" ").append(message).toString());
@@ -210,7 +210,7 @@ public class Debug {
                 this.options.set(3);
             }
         }
-        if (this.options.size() == 0) {
+        if (this.options.isEmpty()) {
             this.options.set(3);
         }
     }

@@ -167,6 +167,7 @@ public class KrbException extends Exception {
       super(cause);
       this.krbError = null;
       this.className = strings[9];
+      this.message = super.getMessage();
    }
 
    public int returnCode() {
@@ -242,6 +243,7 @@ public class KrbException extends Exception {
       super(message);
       this.krbError = null;
       this.className = strings[6];
+      this.message = message;
    }
 
    public KrbException(KRBError krbError) {

@@ -21,5 +21,7 @@ public class KrbExceptionTest {
         assertEquals("Integrity check on decrypted field failed detail", new KrbApErrException(31, "detail").getMessage());
         assertEquals(37, new KrbException(new KRBError(37)).returnCode());
         assertEquals("raw text", new KrbCryptoException("raw text", true).getMessage());
+        assertEquals("plain text", new KrbException("plain text").getMessage());
+        assertEquals(" 0 plain text", new KrbException("plain text").toString());
     }
 }

@@ -7,6 +7,7 @@ import com.ibm.security.krb5.internal.Krb5;
 import com.ibm.security.krb5.internal.KrbApErrException;
 
 import java.security.Key;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -203,7 +204,7 @@ public final class Des3EType extends s {
             kI = deriveKey(key, keySpecifier);
             byte[] chksum = hmacSha1(paddedPlainText, kI);//local calculation of the hash value
 
-            if (!Arrays.equals(chksum, encChksum)) {
+            if (!MessageDigest.isEqual(chksum, encChksum)) {
                 debug(DES3 + strings[26]);
                 debug(DES3 + strings[23]
                         + new HexDumpEncoder().encodeBuffer(encChksum));
