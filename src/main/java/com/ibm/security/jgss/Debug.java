@@ -324,7 +324,7 @@ public class Debug {
         names[11] = fromChars(toChars(""));
         categories = names;
         try {
-            debugOptions = (String) AccessController.doPrivileged(new b());
+            debugOptions = (String) AccessController.doPrivileged(new DebugOptionsAction());
         } catch (Exception ex) {
             System.err.println(fromChars(toChars("")) + ex.toString());
             debugOptions = null;
