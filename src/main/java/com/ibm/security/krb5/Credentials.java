@@ -2,11 +2,11 @@ package com.ibm.security.krb5;
 
 // Credentials: the client and the session key.
 public class Credentials {
-   PrincipalName b;
-   EncryptionKey f;
+   PrincipalName client;
+   EncryptionKey sessionKey;
 
    public Credentials(PrincipalName client, EncryptionKey sessionKey) {
-      this.b = client;
-      this.f = sessionKey;
+      this.client = client;
+      this.sessionKey = sessionKey;
    }
 }

@@ -11,7 +11,7 @@ import com.ibm.security.util.DerValue;
 
 import java.io.IOException;
 
-public class KrbPriv extends i {
+public class KrbPriv extends KrbAppMessage {
    private byte[] message;
    private byte[] data;
 
@@ -20,7 +20,7 @@ public class KrbPriv extends i {
       if (subKey != null) {
          key = subKey;
       } else {
-         key = credentials.f;
+         key = credentials.sessionKey;
       }
 
       this.message = this.encode(userData, key, timestamp, seqNumber, senderAddress, recipientAddress);
@@ -32,10 +32,10 @@ public class KrbPriv extends i {
       if (subKey != null) {
          key = subKey;
       } else {
-         key = credentials.f;
+         key = credentials.sessionKey;
       }
 
-      this.data = this.decode(priv, key, seqNumber, senderAddress, recipientAddress, timestampRequired, seqNumberRequired, credentials.b);
+      this.data = this.decode(priv, key, seqNumber, senderAddress, recipientAddress, timestampRequired, seqNumberRequired, credentials.client);
    }
 
    public byte[] getMessage() throws KrbException {
@@ -70,7 +70,7 @@ public class KrbPriv extends i {
       DerValue value = new DerValue(plain);
       EncKrbPrivPart part = new EncKrbPrivPart(value);
       // Validates timestamp, sequence number and addresses against the expected values.
-      a(part.timestamp, part.usec, part.seqNumber, part.sAddress, part.rAddress, seqNumber, senderAddress, recipientAddress, timestampRequired, seqNumberRequired, client);
+      check(part.timestamp, part.usec, part.seqNumber, part.sAddress, part.rAddress, seqNumber, senderAddress, recipientAddress, timestampRequired, seqNumberRequired, client);
       return part.userData;
    }
 }

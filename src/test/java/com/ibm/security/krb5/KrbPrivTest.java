@@ -94,7 +94,7 @@ public class KrbPrivTest {
 
     private int checkError(KerberosTime timestamp, Integer seqNumber, HostAddress sAddress, HostAddress rAddress, SeqNumber expectedSeq, boolean timestampRequired, boolean seqNumberRequired) {
         try {
-            i.a(timestamp, 0, seqNumber, sAddress, rAddress, expectedSeq, SENDER, RECIPIENT, timestampRequired, seqNumberRequired, null);
+            KrbAppMessage.check(timestamp, 0, seqNumber, sAddress, rAddress, expectedSeq, SENDER, RECIPIENT, timestampRequired, seqNumberRequired, null);
             return 0;
         } catch (KrbApErrException e) {
             return e.returnCode();

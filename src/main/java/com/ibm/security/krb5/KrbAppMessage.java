@@ -7,10 +7,10 @@ import com.ibm.security.krb5.internal.KrbApErrException;
 import com.ibm.security.krb5.internal.SeqNumber;
 
 // The checks of a received KRB-PRIV message, RFC 4120 3.4.2 and 3.5.2.
-public abstract class i {
+public abstract class KrbAppMessage {
 
    // Validates timestamp, sequence number and addresses against the expected values.
-   static void a(KerberosTime timestamp, Integer usec, Integer seqNumber, HostAddress sAddress, HostAddress rAddress, SeqNumber expectedSeq, HostAddress expectedSender, HostAddress expectedRecipient, boolean timestampRequired, boolean seqNumberRequired, PrincipalName client) throws KrbApErrException {
+   static void check(KerberosTime timestamp, Integer usec, Integer seqNumber, HostAddress sAddress, HostAddress rAddress, SeqNumber expectedSeq, HostAddress expectedSender, HostAddress expectedRecipient, boolean timestampRequired, boolean seqNumberRequired, PrincipalName client) throws KrbApErrException {
       if (expectedSender != null && !expectedSender.equals(sAddress)) {
          throw new KrbApErrException(Krb5.KRB_AP_ERR_BADADDR);
       }
