@@ -3,7 +3,7 @@ package com.ibm.security.krb5;
 import com.ibm.security.krb5.internal.KdcErrException;
 import com.ibm.security.krb5.internal.Krb5;
 import com.ibm.security.krb5.internal.KrbApErrException;
-import com.ibm.security.krb5.internal.crypto.s;
+import com.ibm.security.krb5.internal.crypto.EType;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class EncryptedData extends ASN1Object {
 
    // Encrypts the plain text with the encryption type of the key's type.
    public EncryptedData(EncryptionKey key, byte[] plain, int usage) throws KdcErrException, KrbCryptoException {
-      s type = s.getInstance(key.getKeyType());
+      EType type = EType.getInstance(key.getKeyType());
       this.cipher = type.encrypt(plain, key.getBytes(), usage);
       this.eType = type.eType();
    }
@@ -53,7 +53,7 @@ public class EncryptedData extends ASN1Object {
 
    // Decrypts the cipher with the encryption type it names.
    public byte[] decrypt(EncryptionKey key, int usage) throws KdcErrException, KrbApErrException, KrbCryptoException {
-      return s.getInstance(this.eType).decrypt(this.cipher, key.getBytes(), usage);
+      return EType.getInstance(this.eType).decrypt(this.cipher, key.getBytes(), usage);
    }
 
    // Returns the DER value at the start of the decrypted text, without the padding behind it.

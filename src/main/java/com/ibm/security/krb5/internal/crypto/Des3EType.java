@@ -16,7 +16,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class Des3EType extends s {
+public final class Des3EType extends EType {
 
     public static final int KD_AS_REQ_PA_ENC_TS = 1;
 
@@ -271,7 +271,7 @@ public final class Des3EType extends s {
             int padSize = (data.length % BLOCK_SIZE > 0)
                     ? BLOCK_SIZE - (data.length % BLOCK_SIZE)
                     : 0;//Calculate the padding length
-            byte[] confounder = o.a(BLOCK_SIZE);//Random confounder with length of 8
+            byte[] confounder = Confounder.bytes(BLOCK_SIZE);//Random confounder with length of 8
             byte[] paddedPlainText = new byte[confounder.length + data.length
                     + padSize];
 
@@ -402,8 +402,8 @@ public final class Des3EType extends s {
             throws KrbCryptoException {
         if (password == null)
             I18NException.throwIllegalArgumentException(strings[29]);
-        B sb = new B(password);
-        byte[] input = sb.a(NFOLD_SIZE);
+        NFold sb = new NFold(password);
+        byte[] input = sb.fold(NFOLD_SIZE);
         byte[] foldedKey = makeKey(input);
         return deriveKey(foldedKey, KERBEROS);
     }
@@ -429,7 +429,7 @@ public final class Des3EType extends s {
         }
         byte[] derivationConstant1 = null;
         try {
-            if (com.ibm.security.krb5.internal.util.c.a()) {
+            if (com.ibm.security.krb5.internal.util.DefaultCharset.isEbcdic()) {
                 derivationConstant1 = usage.getBytes(strings[2]);
             } else {
                 derivationConstant1 = usage.getBytes(strings[1]);
@@ -477,7 +477,7 @@ public final class Des3EType extends s {
         byte[] Ki = null;
         byte[] usage = null;
         usage = (derivationConstant.length == BLOCK_SIZE) ? new byte[BLOCK_SIZE]
-                : new B(derivationConstant).a(BLOCK_SIZE);
+                : new NFold(derivationConstant).fold(BLOCK_SIZE);
 
         if (derivationConstant.length == BLOCK_SIZE) {
             System.arraycopy(derivationConstant, 0, usage, 0, BLOCK_SIZE);
@@ -521,7 +521,7 @@ public final class Des3EType extends s {
             k[i * 8 + 7] = (byte) (((k[i * 8] & 0xff & 1) << 1) | ((k[i * 8 + 1] & 0xff & 1) << 2)
                     | ((k[i * 8 + 2] & 0xff & 1) << 3) | ((k[i * 8 + 3] & 0xff & 1) << 4)
                     | ((k[i * 8 + 4] & 0xff & 1) << 5) | ((k[i * 8 + 5] & 0xff & 1) << 6) | ((k[i * 8 + 6] & 0xff & 1) << 7));
-            p.b(k, i * 8);
+            DesKeyParity.setParity(k, i * 8);
         }
         return k;
     }

@@ -95,16 +95,16 @@ public class Des3ETypeTest {
     // RFC 3961 A.1
     @Test
     public void nFoldsAndSetsParity() {
-        assertEquals("be072631276b1955", hex(new B("012345").a(8)));
-        assertEquals("78a07b6caf85fa", hex(new B("password").a(7)));
-        assertEquals("59e4a8ca7c0385c3c37b3f6d2000247cb6e6bd5b3e", hex(new B("password").a(21)));
+        assertEquals("be072631276b1955", hex(new NFold("012345").fold(8)));
+        assertEquals("78a07b6caf85fa", hex(new NFold("password").fold(7)));
+        assertEquals("59e4a8ca7c0385c3c37b3f6d2000247cb6e6bd5b3e", hex(new NFold("password").fold(21)));
         assertEquals("db3b0d8f0b061e603282b308a50841229ad798fab9540c1b",
-                hex(new B("MASSACHVSETTS INSTITVTE OF TECHNOLOGY").a(24)));
-        assertEquals("518a54a215a8452a518a54a215a8452a518a54a215", hex(new B("Q").a(21)));
-        assertArrayEquals(new byte[8], new B(new byte[0]).a(8));
+                hex(new NFold("MASSACHVSETTS INSTITVTE OF TECHNOLOGY").fold(24)));
+        assertEquals("518a54a215a8452a518a54a215a8452a518a54a215", hex(new NFold("Q").fold(21)));
+        assertArrayEquals(new byte[8], new NFold(new byte[0]).fold(8));
 
         byte[] key = { 0, 1, 2, 3, (byte) 0xfe, (byte) 0xff, 0x10, 0x11, 0 };
-        p.b(key, 0);
+        DesKeyParity.setParity(key, 0);
         assertArrayEquals(new byte[] { 1, 1, 2, 2, (byte) 0xfe, (byte) 0xfe, 0x10, 0x10, 0 }, key);
     }
 }

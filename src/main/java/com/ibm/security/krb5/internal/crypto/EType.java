@@ -6,14 +6,14 @@ import com.ibm.security.krb5.internal.Krb5;
 import com.ibm.security.krb5.internal.KrbApErrException;
 
 // An encryption type of RFC 3961.
-public abstract class s {
+public abstract class EType {
 
     /*
      * Returns the encryption type of the number.
      * 
      * @param eType the encryption type number
      */
-    public static s getInstance(int eType) throws KdcErrException {
+    public static EType getInstance(int eType) throws KdcErrException {
         if (eType == 16) {
             return new Des3EType();
         }

@@ -3,15 +3,15 @@ package com.ibm.security.krb5.internal.crypto;
 import java.nio.charset.StandardCharsets;
 
 // The n-fold operation of RFC 3961 5.1.
-public final class B {
+public final class NFold {
 
     private byte[] input;
 
-    public B(String input) {
+    public NFold(String input) {
         this(input.getBytes(StandardCharsets.UTF_8));
     }
 
-    public B(byte[] input) {
+    public NFold(byte[] input) {
         this.input = input;
     }
 
@@ -22,7 +22,7 @@ public final class B {
      * 
      * @param size the output length in bytes
      */
-    public byte[] a(int size) {
+    public byte[] fold(int size) {
         int[] sums = new int[size];
         int inputBits = input.length * 8;
         int lcmBits = size * input.length / gcd(size, input.length) * 8;

@@ -1,7 +1,7 @@
 package com.ibm.security.krb5.internal.crypto;
 
 // DES key parity of RFC 3961 6.2.
-public final class p {
+public final class DesKeyParity {
 
     /*
      * Sets odd parity in the low bit of each of the 8 bytes of a DES key.
@@ -10,7 +10,7 @@ public final class p {
      * 
      * @param offset where the DES key starts
      */
-    public static void b(byte[] key, int offset) {
+    public static void setParity(byte[] key, int offset) {
         for (int i = offset; i < offset + 8; i++) {
             int bits = key[i] & 0xfe;
             key[i] = (byte) ((Integer.bitCount(bits) % 2 == 0) ? bits | 1 : bits);
