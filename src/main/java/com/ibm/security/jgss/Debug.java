@@ -32,7 +32,7 @@ public class Debug {
             loadOptions();
         } catch (Exception ex) {
             System.out.println(strings[2] + ex.toString());
-            this.options = new BitSet(12);
+            this.options = new BitSet(bitSetSize);
         }
     }
 
@@ -45,12 +45,12 @@ public class Debug {
             }
         } catch (Exception ex) {
             System.out.println(strings[0] + ex.toString());
-            this.options = new BitSet(12);
+            this.options = new BitSet(bitSetSize);
         }
     }
 
     public void out(int category, String message) {
-        if (category == 2) {
+        if (category == OPTS_OFF) {
             return;
         }
         String threadName = Thread.currentThread().getName();
@@ -65,13 +65,13 @@ public class Debug {
             }
         } catch (Exception ex) {
             System.out.println(strings[3] + ex.toString());
-            this.options = new BitSet(12);
+            this.options = new BitSet(bitSetSize);
         }
     }
 
     public void out(int category, byte[] buffer) {
         String threadName = Thread.currentThread().getName();
-        if (category == 1 || category == 2) {
+        if (category == OPTS_ALL || category == OPTS_OFF) {
             return;
         }
         try {
@@ -86,7 +86,7 @@ public class Debug {
                 }
             }
         } catch (Throwable th) {
-            this.options = new BitSet(12);
+            this.options = new BitSet(bitSetSize);
         }
     }
 
@@ -95,27 +95,27 @@ public class Debug {
     }
 
     public boolean on() {
-        return this.options.get(1) || this.options.get(3) || this.options.get(4) || this.options.get(5) || this.options.get(6) || this.options.get(7) || this.options.get(8) || this.options.get(9) || this.options.get(10) || this.options.get(11);
+        return this.options.get(OPTS_ALL) || this.options.get(OPTS_CAT_APPLICATION) || this.options.get(OPTS_CAT_CONTEXT) || this.options.get(OPTS_CAT_CREDENTIAL) || this.options.get(OPTS_CAT_MARSHAL) || this.options.get(OPTS_CAT_MIC) || this.options.get(OPTS_CAT_PROVIDER) || this.options.get(OPTS_CAT_WRAP) || this.options.get(OPTS_CAT_UNMARSHAL) || this.options.get(OPTS_CAT_QOP);
     }
 
     public boolean on(int option) {
-        return this.options.get(option) || this.options.get(1);
+        return this.options.get(option) || this.options.get(OPTS_ALL);
     }
 
     public void set(int option) {
-        if (option == 2) {
-            this.options = new BitSet(12);
+        if (option == OPTS_OFF) {
+            this.options = new BitSet(bitSetSize);
         } else {
             this.options.set(option);
         }
     }
 
     public void unset(int option) {
-        if (option == 2) {
+        if (option == OPTS_OFF) {
             return;
         }
-        if (option == 1) {
-            this.options = new BitSet(12);
+        if (option == OPTS_ALL) {
+            this.options = new BitSet(bitSetSize);
         } else {
             this.options.clear(option);
         }
@@ -124,7 +124,7 @@ public class Debug {
     @Override // java.lang.Object
     public String toString() {
         String str = getClass().getName() + "";
-        if (this.options.get(1)) {
+        if (this.options.get(OPTS_ALL)) {
             PropertyResource rd = PropertyResource.getGeneralInstance();
             return str + rd.getString(strings[28]) + "";
         }
@@ -132,31 +132,31 @@ public class Debug {
             PropertyResource rd2 = PropertyResource.getGeneralInstance();
             return str + rd2.getString(strings[34]) + "";
         }
-        if (this.options.get(3)) {
+        if (this.options.get(OPTS_CAT_APPLICATION)) {
             str = str + strings[32];
         }
-        if (this.options.get(4)) {
+        if (this.options.get(OPTS_CAT_CONTEXT)) {
             str = str + strings[30];
         }
-        if (this.options.get(5)) {
+        if (this.options.get(OPTS_CAT_CREDENTIAL)) {
             str = str + strings[31];
         }
-        if (this.options.get(6)) {
+        if (this.options.get(OPTS_CAT_MARSHAL)) {
             str = str + strings[33];
         }
-        if (this.options.get(7)) {
+        if (this.options.get(OPTS_CAT_MIC)) {
             str = str + strings[35];
         }
-        if (this.options.get(8)) {
+        if (this.options.get(OPTS_CAT_PROVIDER)) {
             str = str + strings[29];
         }
-        if (this.options.get(9)) {
+        if (this.options.get(OPTS_CAT_WRAP)) {
             str = str + strings[36];
         }
-        if (this.options.get(10)) {
+        if (this.options.get(OPTS_CAT_UNMARSHAL)) {
             str = str + strings[37];
         }
-        if (this.options.get(11)) {
+        if (this.options.get(OPTS_CAT_QOP)) {
             str = str + strings[38];
         }
         return str + "";
@@ -164,54 +164,54 @@ public class Debug {
 
     private void loadOptions() {
         if (debugOptions == null) {
-            this.options.set(3);
+            this.options.set(OPTS_CAT_APPLICATION);
             return;
         }
         StringTokenizer st = new StringTokenizer(debugOptions, strings[13]);
         while (st.hasMoreTokens()) {
             String option = st.nextToken();
             if (option.equalsIgnoreCase(strings[6])) {
-                this.options = new BitSet(12);
+                this.options = new BitSet(bitSetSize);
                 return;
             }
             if (option.equalsIgnoreCase(strings[19])) {
-                this.options.set(1);
+                this.options.set(OPTS_ALL);
                 return;
             }
             if (!option.equalsIgnoreCase(strings[11]) && !option.equalsIgnoreCase(strings[4])) {
                 if (!option.equalsIgnoreCase(strings[14]) && !option.equalsIgnoreCase(strings[20])) {
                     if (option.equalsIgnoreCase(strings[22])) {
-                        this.options.set(9);
+                        this.options.set(OPTS_CAT_WRAP);
                     } else if (option.equalsIgnoreCase(strings[15])) {
-                        this.options.set(7);
+                        this.options.set(OPTS_CAT_MIC);
                     } else if (!option.equalsIgnoreCase(strings[25]) && !option.equalsIgnoreCase(strings[23])) {
                         if (!option.equalsIgnoreCase(strings[21]) && !option.equalsIgnoreCase(strings[16])) {
                             if (option.equalsIgnoreCase(strings[18]) || option.equalsIgnoreCase(strings[9]) || option.equalsIgnoreCase(strings[8]) || option.equalsIgnoreCase(strings[12])) {
-                                this.options.set(8);
+                                this.options.set(OPTS_CAT_PROVIDER);
                             } else if (option.equalsIgnoreCase(strings[7]) || option.equalsIgnoreCase(strings[26]) || option.equalsIgnoreCase(strings[5]) || option.equalsIgnoreCase(strings[17])) {
-                                this.options.set(5);
+                                this.options.set(OPTS_CAT_CREDENTIAL);
                             } else if (option.equalsIgnoreCase(strings[24])) {
-                                this.options.set(11);
+                                this.options.set(OPTS_CAT_QOP);
                             } else if (option.equalsIgnoreCase(strings[10])) {
                                 System.out.println(debugTarget);
                                 System.out.flush();
                                 System.exit(1);
                             }
                         } else {
-                            this.options.set(10);
+                            this.options.set(OPTS_CAT_UNMARSHAL);
                         }
                     } else {
-                        this.options.set(6);
+                        this.options.set(OPTS_CAT_MARSHAL);
                     }
                 } else {
-                    this.options.set(4);
+                    this.options.set(OPTS_CAT_CONTEXT);
                 }
             } else {
-                this.options.set(3);
+                this.options.set(OPTS_CAT_APPLICATION);
             }
         }
         if (this.options.isEmpty()) {
-            this.options.set(3);
+            this.options.set(OPTS_CAT_APPLICATION);
         }
     }
 

@@ -7,6 +7,7 @@ import com.ibm.security.krb5.internal.KdcErrException;
 import com.ibm.security.krb5.internal.KerberosTime;
 import com.ibm.security.krb5.internal.KrbApErrException;
 import com.ibm.security.krb5.internal.SeqNumber;
+import com.ibm.security.krb5.internal.crypto.Des3EType;
 import com.ibm.security.util.DerValue;
 
 import java.io.IOException;
@@ -59,13 +60,13 @@ public class KrbPriv extends KrbAppMessage {
       }
 
       byte[] plain = (new EncKrbPrivPart(userData, timestamp, usec, seq, senderAddress, recipientAddress)).asn1Encode();
-      EncryptedData encrypted = new EncryptedData(key, plain, 13);
+      EncryptedData encrypted = new EncryptedData(key, plain, Des3EType.KD_KRB_PRIV_ENCPART);
       byte[] result = (new KRBPriv(encrypted)).asn1Encode();
       return result;
    }
 
    private byte[] decode(KRBPriv priv, EncryptionKey key, SeqNumber seqNumber, HostAddress senderAddress, HostAddress recipientAddress, boolean timestampRequired, boolean seqNumberRequired, PrincipalName client) throws Asn1Exception, KdcErrException, KrbApErrException, IOException, KrbCryptoException {
-      byte[] decrypted = priv.encPart.decrypt(key, 13);
+      byte[] decrypted = priv.encPart.decrypt(key, Des3EType.KD_KRB_PRIV_ENCPART);
       byte[] plain = priv.encPart.reset(decrypted);
       DerValue value = new DerValue(plain);
       EncKrbPrivPart part = new EncKrbPrivPart(value);

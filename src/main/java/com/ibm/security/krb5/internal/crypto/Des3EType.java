@@ -175,7 +175,7 @@ public final class Des3EType extends EType {
 
         debug(DES3 + strings[24] + usage);
         checkInputs(data, key, iv, usage);
-        if (data.length < 20) {
+        if (data.length < SHA1_DIGEST_SIZE) {
             I18NException.throwIllegalArgumentException(strings[22]);
             // don't even have enough data for the checksum
         }
@@ -189,7 +189,7 @@ public final class Des3EType extends EType {
             byte[] keySpecifier = new byte[5];
             intToBytesMSBF(usage, keySpecifier);//Usage into the first four bytes
 
-            int dataLen = data.length - 20;
+            int dataLen = data.length - SHA1_DIGEST_SIZE;
             byte[] encData = new byte[dataLen];
             System.arraycopy(data, 0, encData, 0, dataLen);//Extracts the encrypted section
 
@@ -197,7 +197,7 @@ public final class Des3EType extends EType {
             kR = deriveKey(key, keySpecifier);
             byte[] paddedPlainText = des3encrypt(encData, iv, kR, Cipher.DECRYPT_MODE); //Parsing ciphertext
 
-            byte[] encChksum = new byte[20];
+            byte[] encChksum = new byte[SHA1_DIGEST_SIZE];
             System.arraycopy(data, dataLen, encChksum, 0, encChksum.length);//Parse Hash
 
             keySpecifier[4] = KD_INTEGRITY;//HMAC
@@ -208,10 +208,10 @@ public final class Des3EType extends EType {
                 debug(DES3 + strings[26]);
                 debug(DES3 + strings[23]
                         + new HexDumpEncoder().encodeBuffer(encChksum));
-                throw new KrbApErrException(31);
+                throw new KrbApErrException(Krb5.KRB_AP_ERR_BAD_INTEGRITY);
             }
             if (paddedPlainText.length < BLOCK_SIZE) {
-                throw new KrbApErrException(31, strings[25]);
+                throw new KrbApErrException(Krb5.KRB_AP_ERR_BAD_INTEGRITY, strings[25]);
             }
             byte[] plainText = new byte[paddedPlainText.length - BLOCK_SIZE];//Extracting plaintext
             System.arraycopy(paddedPlainText, BLOCK_SIZE, plainText, 0, plainText.length);
