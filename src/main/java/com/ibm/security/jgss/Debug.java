@@ -56,11 +56,11 @@ public class Debug {
         String threadName = Thread.currentThread().getName();
         try {
             if (on(category)) {
-                StringBuilder append = new StringBuilder().append(categories[category]).append(" ");
+                StringBuilder line = new StringBuilder().append(categories[category]).append(" ");
                 if (message.indexOf(threadName) >= 0) {
                     threadName = "";
                 }
-                System.out.println(append.append(threadName).append(" ").append(message).toString());
+                System.out.println(line.append(threadName).append(" ").append(message).toString());
                 System.out.flush();
             }
         } catch (Exception ex) {
@@ -125,12 +125,10 @@ public class Debug {
     public String toString() {
         String str = getClass().getName() + "";
         if (this.options.get(OPTS_ALL)) {
-            PropertyResource rd = PropertyResource.getGeneralInstance();
-            return str + rd.getString(strings[28]) + "";
+            return str + PropertyResource.getGeneralInstance().getString(strings[28]) + "";
         }
         if (!on()) {
-            PropertyResource rd2 = PropertyResource.getGeneralInstance();
-            return str + rd2.getString(strings[34]) + "";
+            return str + PropertyResource.getGeneralInstance().getString(strings[34]) + "";
         }
         if (this.options.get(OPTS_CAT_APPLICATION)) {
             str = str + strings[32];

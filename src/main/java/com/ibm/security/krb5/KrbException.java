@@ -157,9 +157,7 @@ public class KrbException extends Exception {
          this.className = className;
       }
 
-      StringBuffer buffer = new StringBuffer();
-      buffer.append(this.message).append(" ").append(detail);
-      this.message = buffer.toString();
+      this.message = this.message + " " + detail;
       this.returnCode = returnCode;
    }
 

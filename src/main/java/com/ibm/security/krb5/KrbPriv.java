@@ -61,15 +61,13 @@ public class KrbPriv extends KrbAppMessage {
 
       byte[] plain = (new EncKrbPrivPart(userData, timestamp, usec, seq, senderAddress, recipientAddress)).asn1Encode();
       EncryptedData encrypted = new EncryptedData(key, plain, Des3EType.KD_KRB_PRIV_ENCPART);
-      byte[] result = (new KRBPriv(encrypted)).asn1Encode();
-      return result;
+      return (new KRBPriv(encrypted)).asn1Encode();
    }
 
    private byte[] decode(KRBPriv priv, EncryptionKey key, SeqNumber seqNumber, HostAddress senderAddress, HostAddress recipientAddress, boolean timestampRequired, boolean seqNumberRequired, PrincipalName client) throws Asn1Exception, KdcErrException, KrbApErrException, IOException, KrbCryptoException {
       byte[] decrypted = priv.encPart.decrypt(key, Des3EType.KD_KRB_PRIV_ENCPART);
       byte[] plain = priv.encPart.reset(decrypted);
-      DerValue value = new DerValue(plain);
-      EncKrbPrivPart part = new EncKrbPrivPart(value);
+      EncKrbPrivPart part = new EncKrbPrivPart(new DerValue(plain));
       // Validates timestamp, sequence number and addresses against the expected values.
       check(part.timestamp, part.usec, part.seqNumber, part.sAddress, part.rAddress, seqNumber, senderAddress, recipientAddress, timestampRequired, seqNumberRequired, client);
       return part.userData;

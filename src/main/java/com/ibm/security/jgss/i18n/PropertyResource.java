@@ -63,7 +63,7 @@ final public class PropertyResource extends I18NResource {
                     break;
             }
 
-            array[index] = (char) ((int) array[index] ^ mask);
+            array[index] = (char) (array[index] ^ mask);
         }
 
         return new String(array).intern();

@@ -402,8 +402,7 @@ public final class Des3EType extends EType {
             throws KrbCryptoException {
         if (password == null)
             I18NException.throwIllegalArgumentException(strings[29]);
-        NFold sb = new NFold(password);
-        byte[] input = sb.fold(NFOLD_SIZE);
+        byte[] input = new NFold(password).fold(NFOLD_SIZE);
         byte[] foldedKey = makeKey(input);
         return deriveKey(foldedKey, KERBEROS);
     }
@@ -475,8 +474,7 @@ public final class Des3EType extends EType {
         byte[] result = new byte[NFOLD_SIZE];
         byte[] k1 = null;
         byte[] Ki = null;
-        byte[] usage = null;
-        usage = (derivationConstant.length == BLOCK_SIZE) ? new byte[BLOCK_SIZE]
+        byte[] usage = (derivationConstant.length == BLOCK_SIZE) ? new byte[BLOCK_SIZE]
                 : new NFold(derivationConstant).fold(BLOCK_SIZE);
 
         if (derivationConstant.length == BLOCK_SIZE) {
@@ -516,8 +514,7 @@ public final class Des3EType extends EType {
 
         // why 3 because of the three DES.
         for (int i = 0; i < 3; i++) {
-            int tmpPos = i * 7;
-            System.arraycopy(kb, tmpPos, k, i * 8, 7);
+            System.arraycopy(kb, i * 7, k, i * 8, 7);
             k[i * 8 + 7] = (byte) (((k[i * 8] & 0xff & 1) << 1) | ((k[i * 8 + 1] & 0xff & 1) << 2)
                     | ((k[i * 8 + 2] & 0xff & 1) << 3) | ((k[i * 8 + 3] & 0xff & 1) << 4)
                     | ((k[i * 8 + 4] & 0xff & 1) << 5) | ((k[i * 8 + 5] & 0xff & 1) << 6) | ((k[i * 8 + 6] & 0xff & 1) << 7));
