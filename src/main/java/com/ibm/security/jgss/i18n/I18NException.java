@@ -90,10 +90,10 @@ final public class I18NException {
     }
 
     // throws IllegalArgumentException
-    public static void throwIllegalArgumentException(String key, Object[] o)
+    public static void throwIllegalArgumentException(String key, Object[] parameters)
                                                                             throws IllegalArgumentException {
-        if (o != null) {
-            throw new IllegalArgumentException(epr.getFormattedString(key, o));
+        if (parameters != null) {
+            throw new IllegalArgumentException(epr.getFormattedString(key, parameters));
         }
 
         throw new IllegalArgumentException(epr.getString(key));
@@ -101,10 +101,10 @@ final public class I18NException {
 
     // throws IllegalArgumentException
     public static void throwIllegalArgumentException(PropertyResource pr,
-                                                     String key, Object[] o)
+                                                     String key, Object[] parameters)
                                                                             throws IllegalArgumentException {
-        if (o != null) {
-            throw new IllegalArgumentException(pr.getFormattedString(key, o));
+        if (parameters != null) {
+            throw new IllegalArgumentException(pr.getFormattedString(key, parameters));
         }
 
         throw new IllegalArgumentException(pr.getString(key));
@@ -129,10 +129,10 @@ final public class I18NException {
     }
 
     // throws LoginException
-    public static void throwLoginException(String key, Object[] o)
+    public static void throwLoginException(String key, Object[] parameters)
                                                                   throws LoginException {
-        if (o != null) {
-            throw new LoginException(epr.getFormattedString(key, o));
+        if (parameters != null) {
+            throw new LoginException(epr.getFormattedString(key, parameters));
         }
 
         throw new LoginException(epr.getString(key));
@@ -145,10 +145,10 @@ final public class I18NException {
     }
 
     // throws FailedLoginException
-    public static void throwFailedLoginException(String key, Object[] o)
+    public static void throwFailedLoginException(String key, Object[] parameters)
                                                                             throws FailedLoginException {
-        if (o != null) {
-            throw new FailedLoginException(epr.getFormattedString(key, o));
+        if (parameters != null) {
+            throw new FailedLoginException(epr.getFormattedString(key, parameters));
         }
 
         throw new FailedLoginException(epr.getString(key));
@@ -172,10 +172,10 @@ final public class I18NException {
     }
 
     // throws IOException
-    public static void throwIOException(String key, Object[] o)
+    public static void throwIOException(String key, Object[] parameters)
                     throws IOException {
-        if (o != null) {
-            throw new IOException(epr.getFormattedString(key, o));
+        if (parameters != null) {
+            throw new IOException(epr.getFormattedString(key, parameters));
         }
 
         throw new IOException(epr.getString(key));
